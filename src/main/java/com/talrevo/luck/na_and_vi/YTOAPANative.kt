@@ -186,6 +186,7 @@ class YTOAPANative : YBaseParams() {
                 mNativePrepareInfo = ATNativePrepareInfo()
                 val nativeMaterial = nativeAd.adMaterial
                 bindSelfRenderView(nativeMaterial, mNativePrepareInfo)
+                mApNativeAd!!.bindAd(mATNativeAdView, mSelfRenderView, mNativePrepareInfo)
             }
         } catch (e: Exception) {
             //释放资源
@@ -534,7 +535,7 @@ class YTOAPANative : YBaseParams() {
      * 加载回调
      */
     private val apAdLoadListener: APAdLoadListener =
-        object : APAdLoadListener() {
+        object : APAdLoadListener {
             override fun onAdLoadSuccess(apPlacementId: String, apExtraInfo: APExtraInfo) {
                 LogUtils.d("广告加载成功--------------onAdLoadSuccess-------------------(广告id $apPlacementId)")
                 LogUtils.d("广告加载成功--------------onAdLoadSuccess-------------------(广告额外信息 $apExtraInfo)")

@@ -1,0 +1,7 @@
+package com.sdk.jumeng.callback;
+
+public interface InitCallBack {
+    void onInitSuccess(String result);
+
+    void onInitFail(int code);
+}

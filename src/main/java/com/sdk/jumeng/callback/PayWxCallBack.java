@@ -1,0 +1,7 @@
+package com.sdk.jumeng.callback;
+
+public interface PayWxCallBack {
+    void onSuccess(String result);
+
+    void onFail(int code, String message);
+}

@@ -1,0 +1,7 @@
+package com.sdk.jumeng.realnameauthentication.callback;
+
+public interface AuthenticationCompleteCallBack {
+    void AuthenticationSuccess(int code);
+
+    void AuthenticationFail(int code);
+}

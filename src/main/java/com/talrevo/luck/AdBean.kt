@@ -1,0 +1,3 @@
+package com.talrevo.luck
+
+class AdBean
