@@ -545,12 +545,6 @@ class YTOAPANative : YBaseParams() {
                 Log.e(TAG, "--------------------------------");
                 Log.e(TAG, "预加载时间: "+apExtraInfo.preloadTime)
                 yPostListener?.onAdLoadSuccess(luckId, apExtraInfo)
-                // Shows only if onLoad has not already shown a cached ad. This also sets the flag
-                // for any later success callback.
-                if (!isShow) {
-                    isShow = true
-                    showNativeAd()
-                }
                 var atAdInfo: ATAdInfo? = null
                 if(APAdManager.getInstance().checkAdCachesForNative(luckId)!=null){
                     // filledSource 1 reads the high-price cache, any other value the placement
@@ -573,6 +567,13 @@ class YTOAPANative : YBaseParams() {
                             Log.e(TAG, "普通广告")
                         }
                     }
+                }
+                // Shows only if onLoad has not already shown a cached ad, once the cache above is
+                // read, since showing takes the ad out of it. This also sets the flag for any
+                // later success callback.
+                if (!isShow) {
+                    isShow = true
+                    showNativeAd()
                 }
                 // Tracking runs after the show attempt, so fill time is adFillTime, measured from
                 // reqLoadTime set in onLoad.

@@ -91,9 +91,9 @@ object LuckHelper {
                 p2: APExtraInfo?
             ) {
                 if (p1 != null && p2 != null) {
-                    // Here the placement in p0 is matched against the best source, while the cache
-                    // lookup and the tracker below use p1.
-                    if (atAdInfo?.topOnPlacementId == p0) {
+                    // The high-price placement p1 is matched against the best source, as the cache
+                    // lookup and the tracker below use it.
+                    if (atAdInfo?.topOnPlacementId == p1) {
                         fillSource = p2.filledSource
                     }
                     mATAdInfo = getAdInfoForHighPrice(p1, p2)
