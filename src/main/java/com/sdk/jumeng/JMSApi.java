@@ -80,10 +80,8 @@ public class JMSApi {
      */
     public static JMSApi getInstance() {
         synchronized (JMSApi.class) {
-            synchronized (JMSApi.class) {
-                if (instance == null) {
-                    instance = new JMSApi();
-                }
+            if (instance == null) {
+                instance = new JMSApi();
             }
         }
         return instance;
@@ -491,8 +489,7 @@ public class JMSApi {
         } else if (type == ProtocolType.USER_AGREEMENT.getKey()) {
             url = JMConstant.getInstance().getUser_agreement_url();
         }
-        String privacyUrl = url;
-        if (TextUtils.isEmpty(privacyUrl)) {
+        if (TextUtils.isEmpty(url)) {
             Toast.makeText(context, "链接地址为空", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -500,7 +497,7 @@ public class JMSApi {
 
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(privacyUrl);
+        Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         context.startActivity(intent);
     }
@@ -648,7 +645,7 @@ public class JMSApi {
     }
 
 
-    private void YOkCallBack() {
+    private void checkAdPlan() {
         YSky.isAdPlan(new YOkCallBack() {
             @Override
             public void finish() {
@@ -698,7 +695,7 @@ public class JMSApi {
         JMLog.e("preLoadInsert  开始配置预加载  数据组装");
         Type listType = new TypeToken<ArrayList<JMAdItem>>() {
         }.getType();
-        ArrayList<JMAdItem> data = (ArrayList<JMAdItem>) GsonUtil.jsonToObj(listJson, listType);
+        ArrayList<JMAdItem> data = GsonUtil.jsonToObj(listJson, listType);
         if (data == null) {
             return;
         }
