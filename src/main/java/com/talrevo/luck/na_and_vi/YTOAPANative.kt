@@ -476,7 +476,7 @@ class YTOAPANative : YBaseParams() {
                 LogUtils.d("广告加载成功--------------onAdClicked-------------------(广告信息 $adInfo)")
                 LogUtils.d("广告加载成功--------------onAdClicked-------------------(广告额外信息 $apExtraInfo)")
                 yPostListener?.onAdImpressed(placementId, adInfo, apExtraInfo)
-                AdTracker.adSuzTracker(
+                AdTracker.adShowSuccessTracker(
                     mFromPage,
                     luckId,
                     luckTypeId,
@@ -577,7 +577,7 @@ class YTOAPANative : YBaseParams() {
                 }
                 // Tracking runs after the show attempt, so fill time is adFillTime, measured from
                 // reqLoadTime set in onLoad.
-                AdTracker.adLoadSuzTracker(mFromPage,luckId, luckTypeId,
+                AdTracker.adLoadSuccessTracker(mFromPage,luckId, luckTypeId,
                     atAdInfo,
                     adFillTime,
                     apExtraInfo.filledSource

@@ -65,7 +65,7 @@ class AdTracker {
          * 广告填充成功
          */
         @JvmStatic
-        fun adLoadSuzTracker(activity : String?, luckId : String, luckTypeId : Int, adInfo : ATAdInfo? =null, fillTime : Long? = 0, filled_source : Int? = 2){
+        fun adLoadSuccessTracker(activity : String?, luckId : String, luckTypeId : Int, adInfo : ATAdInfo? =null, fillTime : Long? = 0, filled_source : Int? = 2){
             // 从广告信息的 JSON 中读取 wf_id，解析失败时为空串
             var wf_id = ""
             try{
@@ -143,7 +143,7 @@ class AdTracker {
          * 广告成功显示
          */
         @JvmStatic
-        fun adSuzTracker(activity : String?, luckId : String, luckTypeId : Int, adInfo : ATAdInfo?, filled_source : Int? = 2, showTime : Long? = 0){
+        fun adShowSuccessTracker(activity : String?, luckId : String, luckTypeId : Int, adInfo : ATAdInfo?, filled_source : Int? = 2, showTime : Long? = 0){
 
             // This is the same wf_id extraction as the fill event, with "" on any parse failure.
             var wf_id = ""
@@ -163,7 +163,6 @@ class AdTracker {
                 adInfoJsonObject.putOpt("ad_id", adInfo?.networkPlacementId)
                 adInfoJsonObject.putOpt("ad_source_id", adInfo?.adsourceId)
                 adInfoJsonObject.putOpt("ad_placement_id", adInfo?.topOnPlacementId)
-                adInfo?.topOnAdFormat
                 adInfoJsonObject.putOpt("ad_type", luckTypeId)
                 adInfoJsonObject.putOpt("ad_page", activity)
                 adInfoJsonObject.putOpt("ad_placement_name", "")

@@ -63,7 +63,7 @@ object LuckHelper {
                     LogUtils.e("onAdLoadSuccess-3")
                     LogUtils.e("onAdLoadSuccess-3 " + mATAdInfo?.topOnPlacementId)
                     LogUtils.e("onAdLoadSuccess-3 " + mATAdInfo?.ecpm)
-                    AdTracker.adLoadSuzTracker(
+                    AdTracker.adLoadSuccessTracker(
                         null,
                         p0,
                         getType2(p1.format),
@@ -100,7 +100,7 @@ object LuckHelper {
                     LogUtils.e("onAdLoadSuccess-3")
                     LogUtils.e("onAdLoadSuccess-3 " + mATAdInfo?.topOnPlacementId)
                     LogUtils.e("onAdLoadSuccess-3 " + mATAdInfo?.ecpm)
-                    AdTracker.adLoadSuzTracker(
+                    AdTracker.adLoadSuccessTracker(
                         null,
                         p1,
                         getType2(p2.format),
@@ -484,7 +484,7 @@ object LuckHelper {
                                 // atAdInfo is the best source across all placements at callback
                                 // time, which is not necessarily the ad this placement filled.
                                 // placementId!! throws if the SDK passes null.
-                                AdTracker.adLoadSuzTracker(
+                                AdTracker.adLoadSuccessTracker(
                                     context?.javaClass?.simpleName,
                                     placementId!!,
                                     next.value.temperature,
@@ -505,7 +505,7 @@ object LuckHelper {
                         .loadRewardVideo(context, next.key, object : APAdLoadListener {
                             override fun onAdLoadSuccess(placementId: String?, extraInfo: APExtraInfo?) {
                                 fillTime = System.currentTimeMillis()
-                                AdTracker.adLoadSuzTracker(
+                                AdTracker.adLoadSuccessTracker(
                                     context?.javaClass?.simpleName,
                                     placementId!!,
                                     next.value.temperature,
@@ -526,7 +526,7 @@ object LuckHelper {
                         .loadInterstitial(context, next.key, object : APAdLoadListener {
                             override fun onAdLoadSuccess(placementId: String?, extraInfo: APExtraInfo?) {
                                 fillTime = System.currentTimeMillis()
-                                AdTracker.adLoadSuzTracker(
+                                AdTracker.adLoadSuccessTracker(
                                     context?.javaClass?.simpleName,
                                     placementId!!,
                                     next.value.temperature,
@@ -548,7 +548,7 @@ object LuckHelper {
                         .loadNative(context, next.key, object : APAdLoadListener {
                             override fun onAdLoadSuccess(placementId: String?, extraInfo: APExtraInfo?) {
                                 fillTime = System.currentTimeMillis()
-                                AdTracker.adLoadSuzTracker(
+                                AdTracker.adLoadSuccessTracker(
                                     context?.javaClass?.simpleName,
                                     placementId!!,
                                     next.value.temperature,
