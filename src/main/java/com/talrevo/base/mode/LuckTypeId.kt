@@ -1,7 +1,7 @@
 package com.talrevo.base.mode
 
-/** Ad kinds; temperature is the tracker's ad type, numbered as LuckHelper.getType numbers them. */
-enum class LuckTypeId(val temperature: Int) {
+/** Ad kinds; typeId is the tracker's ad type, numbered as LuckHelper.getType numbers them. */
+enum class LuckTypeId(val typeId: Int) {
     SPLASH(1),
     REWARD(5),
     INSERT(4),

@@ -16,7 +16,7 @@ public abstract class YBaseParams {
     public String luckId;
     public YPostListener yPostListener;
     /** The tracker's ad type. */
-    public int luckTypeId = LuckTypeId.NATIVE.getTemperature();
+    public int luckTypeId = LuckTypeId.NATIVE.getTypeId();
     public int status;
     public int type;
     /** Page name sent with the events. */

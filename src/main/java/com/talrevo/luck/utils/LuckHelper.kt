@@ -487,7 +487,7 @@ object LuckHelper {
                                 AdTracker.adLoadSuccessTracker(
                                     context?.javaClass?.simpleName,
                                     placementId!!,
-                                    next.value.temperature,
+                                    next.value.typeId,
                                     atAdInfo,
                                     abs(fillTime - requestTime),
                                     extraInfo?.filledSource
@@ -495,7 +495,7 @@ object LuckHelper {
                             }
 
                             override fun onAdLoadFail(placementId: String?, error: AdError?) {
-                                AdTracker.adLoadFailedTracker(context?.javaClass?.simpleName, placementId!!, next.value.temperature, error)
+                                AdTracker.adLoadFailedTracker(context?.javaClass?.simpleName, placementId!!, next.value.typeId, error)
                             }
                         })
                 }
@@ -508,7 +508,7 @@ object LuckHelper {
                                 AdTracker.adLoadSuccessTracker(
                                     context?.javaClass?.simpleName,
                                     placementId!!,
-                                    next.value.temperature,
+                                    next.value.typeId,
                                     atAdInfo,
                                     abs(fillTime - requestTime),
                                     extraInfo?.filledSource
@@ -516,7 +516,7 @@ object LuckHelper {
                             }
 
                             override fun onAdLoadFail(placementId: String?, error: AdError?) {
-                                AdTracker.adLoadFailedTracker(context?.javaClass?.simpleName, placementId!!, next.value.temperature, error)
+                                AdTracker.adLoadFailedTracker(context?.javaClass?.simpleName, placementId!!, next.value.typeId, error)
                             }
                         })
                 }
@@ -529,7 +529,7 @@ object LuckHelper {
                                 AdTracker.adLoadSuccessTracker(
                                     context?.javaClass?.simpleName,
                                     placementId!!,
-                                    next.value.temperature,
+                                    next.value.typeId,
                                     atAdInfo,
                                     abs(fillTime - requestTime),
                                     extraInfo?.filledSource
@@ -537,7 +537,7 @@ object LuckHelper {
                             }
 
                             override fun onAdLoadFail(placementId: String?, error: AdError?) {
-                                AdTracker.adLoadFailedTracker(context?.javaClass?.simpleName, placementId!!, next.value.temperature, error)
+                                AdTracker.adLoadFailedTracker(context?.javaClass?.simpleName, placementId!!, next.value.typeId, error)
                             }
 
                         })
@@ -551,7 +551,7 @@ object LuckHelper {
                                 AdTracker.adLoadSuccessTracker(
                                     context?.javaClass?.simpleName,
                                     placementId!!,
-                                    next.value.temperature,
+                                    next.value.typeId,
                                     atAdInfo,
                                     abs(fillTime - requestTime),
                                     extraInfo?.filledSource
@@ -559,7 +559,7 @@ object LuckHelper {
                             }
 
                             override fun onAdLoadFail(placementId: String?, error: AdError?) {
-                                AdTracker.adLoadFailedTracker(context?.javaClass?.simpleName, placementId!!, next.value.temperature, error)
+                                AdTracker.adLoadFailedTracker(context?.javaClass?.simpleName, placementId!!, next.value.typeId, error)
                             }
 
                         })
