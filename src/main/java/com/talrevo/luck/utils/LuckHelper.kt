@@ -66,7 +66,7 @@ object LuckHelper {
                     AdTracker.adLoadSuccessTracker(
                         null,
                         p0,
-                        getType2(p1.format),
+                        getTypeForFormatCode(p1.format),
                         mATAdInfo,
                         p1.preloadTime,
                         p1.filledSource
@@ -103,7 +103,7 @@ object LuckHelper {
                     AdTracker.adLoadSuccessTracker(
                         null,
                         p1,
-                        getType2(p2.format),
+                        getTypeForFormatCode(p2.format),
                         mATAdInfo,
                         p2.preloadTime,
                         p2.filledSource
@@ -158,13 +158,13 @@ object LuckHelper {
     fun getType(type: String): Int {
         var mType = -1
         if ("Splash" == type) {
-            mType = 1
+            mType = LuckTypeId.SPLASH.typeId
         } else if ("Native" == type) {
-            mType = 3
+            mType = LuckTypeId.NATIVE.typeId
         } else if ("Interstitial" == type) {
-            mType = 4
+            mType = LuckTypeId.INSERT.typeId
         } else if ("RewardedVideo" == type) {
-            mType = 5
+            mType = LuckTypeId.REWARD.typeId
         } else if ("Banner" == type) {
             mType = 6
         }
@@ -173,8 +173,7 @@ object LuckHelper {
 
     /**
      * Returns the first entry of the normal cache for this placement, chosen by format code. It
-     * returns null for an unknown code, a missing cache object, or an empty list. The cast throws
-     * if that first entry is not an ATAdInfo.
+     * returns null for an unknown code, a missing cache object, or an empty list.
      */
     fun getAdInfoForPlacement(placementId: String, extraInfo: APExtraInfo): ATAdInfo? {
         if ("4" == extraInfo.format) {
@@ -184,7 +183,7 @@ object LuckHelper {
                     .checkAdCachesForSplash(placementId).cachesForPlacement.size > 0
             ) {
                 return APAdManager.getInstance().checkAdCachesForSplash(placementId)
-                    .cachesForPlacement[0] as ATAdInfo
+                    .cachesForPlacement[0]
             }
         } else if ("0" == extraInfo.format) {
             if (APAdManager.getInstance().checkAdCachesForNative(placementId) != null
@@ -194,7 +193,7 @@ object LuckHelper {
                     .cachesForPlacement.size > 0
             ) {
                 return APAdManager.getInstance().checkAdCachesForNative(placementId)
-                    .cachesForPlacement[0] as ATAdInfo
+                    .cachesForPlacement[0]
             }
         } else if ("3" == extraInfo.format) {
             if (APAdManager.getInstance().checkAdCachesForInterstitial(placementId) != null
@@ -203,7 +202,7 @@ object LuckHelper {
                     .checkAdCachesForInterstitial(placementId).cachesForPlacement.size > 0
             ) {
                 return APAdManager.getInstance().checkAdCachesForInterstitial(placementId)
-                    .cachesForPlacement[0] as ATAdInfo
+                    .cachesForPlacement[0]
             }
         } else if ("1" == extraInfo.format) {
             if (APAdManager.getInstance().checkAdCachesForRewardVideo(placementId) != null
@@ -212,7 +211,7 @@ object LuckHelper {
                     .checkAdCachesForRewardVideo(placementId).cachesForPlacement.size > 0
             ) {
                 return APAdManager.getInstance().checkAdCachesForRewardVideo(placementId)
-                    .cachesForPlacement[0] as ATAdInfo
+                    .cachesForPlacement[0]
             }
         } else if ("2" == extraInfo.format) {
             if (APAdManager.getInstance().checkAdCachesForBanner(placementId) != null
@@ -221,7 +220,7 @@ object LuckHelper {
                     .checkAdCachesForBanner(placementId).cachesForPlacement.size > 0
             ) {
                 return APAdManager.getInstance().checkAdCachesForBanner(placementId)
-                    .cachesForPlacement[0] as ATAdInfo
+                    .cachesForPlacement[0]
             }
         }
         return null
@@ -239,7 +238,7 @@ object LuckHelper {
                     .checkAdCachesForSplash(placementId).cachesForHighPrice.size > 0
             ) {
                 return APAdManager.getInstance().checkAdCachesForSplash(placementId)
-                    .cachesForHighPrice[0] as ATAdInfo
+                    .cachesForHighPrice[0]
             }
         } else if ("0" == extraInfo.format) {
             if (APAdManager.getInstance().checkAdCachesForNative(placementId) != null
@@ -249,7 +248,7 @@ object LuckHelper {
                     .cachesForHighPrice.size > 0
             ) {
                 return APAdManager.getInstance().checkAdCachesForNative(placementId)
-                    .cachesForHighPrice[0] as ATAdInfo
+                    .cachesForHighPrice[0]
             }
         } else if ("3" == extraInfo.format) {
             if (APAdManager.getInstance().checkAdCachesForInterstitial(placementId) != null
@@ -258,7 +257,7 @@ object LuckHelper {
                     .checkAdCachesForInterstitial(placementId).cachesForHighPrice.size > 0
             ) {
                 return APAdManager.getInstance().checkAdCachesForInterstitial(placementId)
-                    .cachesForHighPrice[0] as ATAdInfo
+                    .cachesForHighPrice[0]
             }
         } else if ("1" == extraInfo.format) {
             if (APAdManager.getInstance().checkAdCachesForRewardVideo(placementId) != null
@@ -267,7 +266,7 @@ object LuckHelper {
                     .checkAdCachesForRewardVideo(placementId).cachesForHighPrice.size > 0
             ) {
                 return APAdManager.getInstance().checkAdCachesForRewardVideo(placementId)
-                    .cachesForHighPrice[0] as ATAdInfo
+                    .cachesForHighPrice[0]
             }
         } else if ("2" == extraInfo.format) {
             if (APAdManager.getInstance().checkAdCachesForBanner(placementId) != null
@@ -276,7 +275,7 @@ object LuckHelper {
                     .checkAdCachesForBanner(placementId).cachesForHighPrice.size > 0
             ) {
                 return APAdManager.getInstance().checkAdCachesForBanner(placementId)
-                    .cachesForHighPrice[0] as ATAdInfo
+                    .cachesForHighPrice[0]
             }
         }
         return null
@@ -288,16 +287,16 @@ object LuckHelper {
      * and anything else gives -1. The format codes checked in getAdInfoForPlacement and
      * getAdInfoForHighPrice must stay in step with this table.
      */
-    fun getType2(type: String): Int {
+    fun getTypeForFormatCode(type: String): Int {
         var mType = -1
         if ("4" == type) {
-            mType = 1
+            mType = LuckTypeId.SPLASH.typeId
         } else if ("0" == type) {
-            mType = 3
+            mType = LuckTypeId.NATIVE.typeId
         } else if ("3" == type) {
-            mType = 4
+            mType = LuckTypeId.INSERT.typeId
         } else if ("1" == type) {
-            mType = 5
+            mType = LuckTypeId.REWARD.typeId
         } else if ("2" == type) {
             mType = 6
         }
@@ -451,7 +450,7 @@ object LuckHelper {
     /**
      * 预加载触发
      */
-    fun preloadAd(context: Activity?, mMap: Map<String, LuckTypeId>, adSourceLister: APAdSourceStatusListener) {
+    fun preloadAd(context: Activity?, mMap: Map<String, LuckTypeId>, adSourceListener: APAdSourceStatusListener) {
         LogUtils.i("开始预加载")
         // One request time is taken for the whole batch, so each load's duration is measured from
         // the start of the loop, not from its own load call. abs keeps the value non-negative if
@@ -466,9 +465,9 @@ object LuckHelper {
             val next: Map.Entry<String, LuckTypeId> =
                 mIterator.next()
             // Registered before the load starts, so source events from this load reach
-            // adSourceLister.
+            // adSourceListener.
             APAdManager.getInstance()
-                .setAdSourceStatusListenerForPlacementId(next.key, adSourceLister)
+                .setAdSourceStatusListenerForPlacementId(next.key, adSourceListener)
             when (next.value) {
                 LuckTypeId.SPLASH -> {
                     APAdManager.getInstance()
