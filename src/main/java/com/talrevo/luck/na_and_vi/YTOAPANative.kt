@@ -150,9 +150,7 @@ class YTOAPANative : YBaseParams() {
             // The previous ad is destroyed before being replaced so only one APNativeAd is held at
             // a time.
             if (mApNativeAd != null) {
-                if (mApNativeAd != null) {
-                    mApNativeAd!!.destroy()
-                }
+                mApNativeAd!!.destroy()
             }
             // Template ads are bound with no prepare info; self-rendered ads get a fresh one
             // below.
@@ -170,9 +168,7 @@ class YTOAPANative : YBaseParams() {
                 mATNativeAdView = ATNativeAdView(activity)
                 mATNativeAdView!!.removeAllViews()
                 viewGroup.removeAllViews()
-                val f =
-                    if (mATNativeAdView == null) null else mATNativeAdView!!.parent
-                if (f == null) {
+                if (mATNativeAdView!!.parent == null) {
                     viewGroup?.addView(
                         mATNativeAdView, FrameLayout.LayoutParams(
                             adViewWidth,
@@ -317,8 +313,8 @@ class YTOAPANative : YBaseParams() {
             //获取广告MediaView（Video播放View）
             val adMediaView = nativeMaterial?.getAdMediaView(mVideoContainer)
             //获取高宽，计算最终显示的宽高
-            var mainImageHeight = nativeMaterial?.mainImageHeight
-            var mainImageWidth = nativeMaterial?.mainImageWidth
+            val mainImageHeight = nativeMaterial?.mainImageHeight
+            val mainImageWidth = nativeMaterial?.mainImageWidth
             val expectWidth =
                 activity.resources.displayMetrics.widthPixels - SizeUtils.dp2px(10f)
             val layoutParams = FrameLayout.LayoutParams(
@@ -346,9 +342,7 @@ class YTOAPANative : YBaseParams() {
                 // A View can have only one parent, and addView throws if the media view is still
                 // attached elsewhere, so it is detached first.
                 if (adMediaView.parent != null) {
-                    val parent = adMediaView.parent
-                            ?: throw NullPointerException("null cannot be cast to non-null type android.view.ViewGroup")
-                    (parent as ViewGroup).removeView(adMediaView)
+                    (adMediaView.parent as ViewGroup).removeView(adMediaView)
                 }
                 layoutParams.gravity = Gravity.CENTER
                 adMediaView.layoutParams = layoutParams
@@ -407,8 +401,7 @@ class YTOAPANative : YBaseParams() {
                 val creativeClickViewList = ArrayList<View?>()
                 //设置属于广告创意固有点击行为的view
                 creativeClickViewList.add(mCtaView)
-                (nativePrepareInfo as ATNativePrepareExInfo).creativeClickViewList =
-                    creativeClickViewList
+                nativePrepareInfo.creativeClickViewList = creativeClickViewList
             }
 
 
@@ -472,9 +465,9 @@ class YTOAPANative : YBaseParams() {
                     if(abs(reqLoadTime-showDoneTime) != showDoneTime) abs(reqLoadTime-showDoneTime) else 0L
                 }
                 Log.e(TAG, "广告展示时间：" + showDoneTime + ", 广告展示耗时：" + adShowTime)
-                LogUtils.d("广告加载成功--------------onAdClicked-------------------(广告id $placementId)")
-                LogUtils.d("广告加载成功--------------onAdClicked-------------------(广告信息 $adInfo)")
-                LogUtils.d("广告加载成功--------------onAdClicked-------------------(广告额外信息 $apExtraInfo)")
+                LogUtils.d("广告展示--------------onAdImpressed-------------------(广告id $placementId)")
+                LogUtils.d("广告展示--------------onAdImpressed-------------------(广告信息 $adInfo)")
+                LogUtils.d("广告展示--------------onAdImpressed-------------------(广告额外信息 $apExtraInfo)")
                 yPostListener?.onAdImpressed(placementId, adInfo, apExtraInfo)
                 AdTracker.adShowSuccessTracker(
                     mFromPage,
@@ -515,7 +508,7 @@ class YTOAPANative : YBaseParams() {
             }
 
             override fun onAdVideoStart(placementId: String) {
-                LogUtils.d("广告开始--------------onAdClose-------------------(广告id $placementId)")
+                LogUtils.d("广告开始--------------onAdVideoStart-------------------(广告id $placementId)")
                 yPostListener?.onAdVideoStart(placementId)
             }
 
@@ -554,7 +547,7 @@ class YTOAPANative : YBaseParams() {
                         if(APAdManager.getInstance().checkAdCachesForNative(luckId).cachesForHighPrice!=null
                             && APAdManager.getInstance().checkAdCachesForNative(luckId).cachesForHighPrice.size>0
                         ){
-                            atAdInfo=APAdManager.getInstance().checkAdCachesForNative(luckId).cachesForHighPrice[0] as ATAdInfo
+                            atAdInfo=APAdManager.getInstance().checkAdCachesForNative(luckId).cachesForHighPrice[0]
                             Log.e(TAG, "高价值")
                         }
                     }else{
@@ -563,7 +556,7 @@ class YTOAPANative : YBaseParams() {
                             && APAdManager.getInstance().checkAdCachesForNative(luckId).cachesForPlacement.size>0
                         ){
                             Log.e(TAG, "onAdLoadSuccess-2")
-                            atAdInfo=APAdManager.getInstance().checkAdCachesForNative(luckId).cachesForPlacement[0] as ATAdInfo
+                            atAdInfo=APAdManager.getInstance().checkAdCachesForNative(luckId).cachesForPlacement[0]
                             Log.e(TAG, "普通广告")
                         }
                     }
