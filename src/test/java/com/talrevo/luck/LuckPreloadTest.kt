@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// Jobs 19, 20, 21, 24: init, preload of several placements, best eCPM, preload event once.
+// Init, preload of several placements, best eCPM, preload event once.
 @RunWith(RobolectricTestRunner::class)
 class LuckPreloadTest {
     private val sources = mutableListOf<String>()

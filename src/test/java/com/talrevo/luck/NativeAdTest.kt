@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// Jobs 25, 26: YTOAPANative shows, tracks and reports a native ad, or its failure.
+// YTOAPANative shows, tracks and reports a native ad, or its failure.
 @RunWith(RobolectricTestRunner::class)
 class NativeAdTest {
     private lateinit var activity: Activity

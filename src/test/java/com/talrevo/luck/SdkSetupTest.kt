@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-// Jobs 22, 23: the custom map reaches the aggregation SDK; the second SDK starts once.
+// The custom map reaches the aggregation SDK; the second SDK starts once.
 @RunWith(RobolectricTestRunner::class)
 class SdkSetupTest {
     @Test
